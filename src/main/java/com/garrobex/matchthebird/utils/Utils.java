@@ -16,6 +16,10 @@ import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.garrobex.matchthebird.R;
 import com.garrobex.matchthebird.activities.FeatureBugReportActivity;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -317,5 +321,22 @@ public static void menuChooser(final Context context) {
         
         return currentTimeStamp;
     }
+
+	/**
+	 * POSTs a form-encoded body to the server setting + path and returns the HTTP status.
+	 */
+	public static int postToServer(Context context, String path, String form) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.serverUrl) + path).openConnection();
+		try {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			return connection.getResponseCode();
+		} finally {
+			connection.disconnect();
+		}
+	}
 
 }
