@@ -84,7 +84,7 @@ public class GameView extends View implements Runnable {
 			postDelayed(this, FRAME_MS);
 	}
 
-	private float cell() {
+	float cell() {
 		return Math.min(getWidth() / (float) COLUMNS, getHeight() / (ROWS + 1f));
 	}
 
