@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,7 +23,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	protected final Context app = RuntimeEnvironment.getApplication();
+	protected final Application app = RuntimeEnvironment.getApplication();
 
 	protected MainPageActivity start() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
