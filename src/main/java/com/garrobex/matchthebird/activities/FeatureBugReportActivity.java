@@ -32,8 +32,8 @@ public class FeatureBugReportActivity extends Activity {
 		setContentView(R.layout.activity_feature_bug_report);
 
 		// find the widgets
-		bugFeatureDesc = (EditText) findViewById(R.id.bugFeatureDesc);
-		buttonSend = (Button) findViewById(R.id.buttonSend);
+		bugFeatureDesc = findViewById(R.id.bugFeatureDesc);
+		buttonSend = findViewById(R.id.buttonSend);
 
 		// set title and texts dynamically based on input
 		setDynamicTitles();
