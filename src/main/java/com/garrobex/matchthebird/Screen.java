@@ -40,7 +40,7 @@ public class Screen {
 			WindowManager w = ctx.getWindowManager();
 			// Display.getSize exists from API 13; older releases use the deprecated getWidth and
 			// getHeight.
-			if(android.os.Build.VERSION.SDK_INT >= 13) {
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 				w.getDefaultDisplay().getSize(size);
 				x = size.x;
 			} else {
@@ -58,7 +58,7 @@ public class Screen {
 		Point size = new Point();
 		WindowManager w = ctx.getWindowManager();
 		int y = 0;
-		if(android.os.Build.VERSION.SDK_INT >= 13) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			y = size.y;
 		}else{
